@@ -1,0 +1,80 @@
+package cz.telrevel.bshop.Core.Commands.List;
+
+import cz.telrevel.bshop.Other.ICommand;
+import cz.telrevel.bshop.Other.Utils;
+import cz.telrevel.bshop.Shop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Opens the buy inventory at page 1, either for the sender or for a named online player.
+ */
+public class ShopOpenCommand implements ICommand {
+
+    @Override
+    public String getLabel() {
+        return "buy";
+    }
+
+    @Override
+    public String getUsage() {
+        return "/bshop buy <player>";
+    }
+
+    @Override
+    public String getPermission() {
+        return "bshop.buy";
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public Integer getMinArgs() {
+        // The dispatcher passes at least the label, so 0 is only reached through the "/bshop"
+        // fallback.
+        return 0;
+    }
+
+    @Override
+    public Integer getMaxArgs() {
+        return 2;
+    }
+
+    @Override
+    public void perform(final Shop plugin, final CommandSender sender, final String[] args) {
+        // These lengths cover "/bshop" and "/bshop buy". The sender must be a Player, or the cast
+        // throws.
+        if (args.length == 0 || args.length == 1) {
+            Utils.playSound(((Player)sender), "Open");
+            plugin.getBuyHandler().open(((Player)sender), 1);
+        } else {
+            if (sender.hasPermission("bshop.buy.others")) {
+                // args[1] is the target name. A null result means no matching online player.
+                final Player player = Bukkit.getPlayer(args[1]);
+
+                if (player == null) {
+                    sender.sendMessage(Utils.cc(plugin.getCfg().getString("offline")));
+                } else {
+                    Utils.playSound(player, "Open");
+                    plugin.getBuyHandler().open(player, 1);
+                }
+            } else {
+                sender.sendMessage(Utils.cc(plugin.getLang().getString("perms")));
+            }
+        }
+    }
+
+    @Override
+    public List<String> tabComplete(final Shop plugin, final CommandSender sender, final String[] args) {
+        return new ArrayList<>();
+    }
+
+}
