@@ -32,15 +32,15 @@ public class RandomPriceChangeTimer extends BukkitRunnable {
 
         // With both Stable and Temporary set, both key sets are used; with only one set, just that
         // one.
-        if (plugin.getCfg().getBoolean("FluctuatingPrice.Stable") && plugin.getCfg().getBoolean("FluctuatingPrice.Temporary")) {
+        if (plugin.getCfg().getBoolean("RandomPriceChange.Stable") && plugin.getCfg().getBoolean("RandomPriceChange.Temporary")) {
             keys = plugin.getCfg().getKeys("Shops.SellTemporary");
             keys.addAll(plugin.getCfg().getKeys("Shops.Sell"));
         } else {
-            if (plugin.getCfg().getBoolean("FluctuatingPrice.Stable")) {
+            if (plugin.getCfg().getBoolean("RandomPriceChange.Stable")) {
                 keys = plugin.getCfg().getKeys("Shops.Sell");
             }
 
-            if (plugin.getCfg().getBoolean("FluctuatingPrice.Temporary")) {
+            if (plugin.getCfg().getBoolean("RandomPriceChange.Temporary")) {
                 keys = plugin.getCfg().getKeys("Shops.SellTemporary");
             }
         }

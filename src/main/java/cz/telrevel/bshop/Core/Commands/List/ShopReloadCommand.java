@@ -55,7 +55,7 @@ public class ShopReloadCommand implements ICommand {
         plugin.setCfg(plugin.getCfg().reload());
 
         Bukkit.getConsoleSender().sendMessage(" §a- Random Config znovu nacten");
-        plugin.setCfg(plugin.getRandomCfg().reload());
+        plugin.getRandomCfg().reload();
 
         Bukkit.getConsoleSender().sendMessage(" §a- Jazyk znovu nacten");
         plugin.getLang().reload();
