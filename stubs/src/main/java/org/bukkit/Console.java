@@ -80,11 +80,14 @@ public final class Console {
     private static void show(Server server, Player player) {
         Inventory top = player.getOpenInventory().getTopInventory();
         server.print("open: " + (top == player.getInventory() ? "nothing" : player.getOpenInventory().getTitle()));
-        for (int i = 0; top != player.getInventory() && i < top.getSize(); i++)
-            if (top.getItem(i) != null) server.print("  " + i + ": " + top.getItem(i));
+        if (top != player.getInventory()) showSlots(server, "  ", top);
         Economy economy = server.getServicesManager().load(Economy.class);
         server.print("balance: " + (economy == null ? "no economy" : economy.getBalance(player)));
-        for (int i = 0; i < player.getInventory().getSize(); i++)
-            if (player.getInventory().getItem(i) != null) server.print("  own " + i + ": " + player.getInventory().getItem(i));
+        showSlots(server, "  own ", player.getInventory());
+    }
+
+    private static void showSlots(Server server, String prefix, Inventory inventory) {
+        for (int i = 0; i < inventory.getSize(); i++)
+            if (inventory.getItem(i) != null) server.print(prefix + i + ": " + inventory.getItem(i));
     }
 }

@@ -81,8 +81,8 @@ public class Inventory implements Iterable<ItemStack> {
         return count >= amount;
     }
 
-    /** Takes the stacks' amounts of their types out, from the first slots on. */
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
+    /** Takes the stacks' amounts of their types out, from the first slots on; the caller checks contains first. */
+    public void removeItem(ItemStack... stacks) {
         for (ItemStack stack : stacks) {
             int amount = stack.getAmount();
             for (int i = 0; i < items.length && amount > 0; i++) {
@@ -93,7 +93,6 @@ public class Inventory implements Iterable<ItemStack> {
                 amount -= taken;
             }
         }
-        return new HashMap<>();
     }
 
     public Iterator<ItemStack> iterator() {
