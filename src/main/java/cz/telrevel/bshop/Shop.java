@@ -220,7 +220,7 @@ public final class Shop extends JavaPlugin
 		{
 			sellResetTimer = new SellResetTimer( this );
 			// 1200 ticks is one minute.
-			sellResetTimer.runTaskTimerAsynchronously( this, 1200, 1200 );
+			sellResetTimer.runTaskTimer( this, 1200, 1200 );
 		}
 	}
 
@@ -232,6 +232,16 @@ public final class Shop extends JavaPlugin
 
 		if( sellResetTimer != null )
 			sellResetTimer.cancel( );
+
+		if( randomPriceChangeTimer != null )
+			randomPriceChangeTimer.cancel( );
+
+		if( databaseKeepAlive != null )
+			databaseKeepAlive.cancel( );
+
+		// Only a connect that succeeded turns logging on
+		if( doLogging )
+			db.close( );
 	}
 
 	/**

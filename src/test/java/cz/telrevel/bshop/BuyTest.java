@@ -38,8 +38,11 @@ class BuyTest extends ShopServer {
         run("bshop buy Alex");
         assertEquals("bShop - Buy - Blocks", ChatColor.stripColor(alex.getOpenInventory().getTitle()));
 
-        server.dispatchCommand(alex, "bshop buy");
-        assertEquals("You do not have permission.", alex.messages.get(0));
+        for (String commandLine : List.of("bshop buy", "bshop")) {
+            alex.messages.clear();
+            server.dispatchCommand(alex, commandLine);
+            assertEquals("You do not have permission.", alex.messages.get(0), commandLine);
+        }
     }
 
     @Test
@@ -95,6 +98,22 @@ class BuyTest extends ShopServer {
         click(18);
         assertEquals("Your inventory is full.", lastMessage());
         assertEquals(1000, balance());
+    }
+
+    @Test
+    void whatDoesNotFitIsDropped() throws Exception {
+        edit("config.yml", "Shops.Buy.2.1.Mat", "DIAMOND_SWORD", "Shops.Buy.2.1.Type", "adjust");
+        start("bshop.buy");
+        steve.getInventory().addItem(new ItemStack(Material.DIRT, 35 * 64));
+        run("bshop");
+        click(1);
+        click(18);
+        click(32);
+        click(29);
+
+        assertEquals(800, balance());
+        assertTrue(steve.getInventory().contains(Material.DIAMOND_SWORD, 1));
+        assertTrue(server.log.contains("dropped 1x DIAMOND_SWORD"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class PriceTest extends ShopServer {
 
@@ -46,8 +47,9 @@ class PriceTest extends ShopServer {
     }
 
     @Test
-    void pickSkipsItemsWithoutRarity() throws Exception {
-        edit("random.yml", "Items.DIAMOND.Rarity", 0, "Items.EMERALD.Rarity", 0, "Items.GOLD_INGOT.Rarity", 0, "Quantity.Min", 2, "Quantity.Max", 2);
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void pickSkipsItemsWithoutRarityAndTakesEachOnce() throws Exception {
+        edit("random.yml", "Items.DIAMOND.Rarity", 0, "Items.EMERALD.Rarity", 0, "Items.GOLD_INGOT.Rarity", 0, "Quantity.Min", 3, "Quantity.Max", 3);
         start();
         assertEquals(Set.of("IRON_INGOT", "COAL"), shop.getCfg().getKeys("Shops.SellTemporary"));
     }
@@ -66,6 +68,19 @@ class PriceTest extends ShopServer {
         server.tick(6000);
         Config saved = Config.loadFromPlugin(Shop.class, "config.yml", folder + "/plugins/bShop/config.yml");
         assertEquals(1.8, saved.getDouble("Shops.Sell.WHEAT.Price.Now"), 1e-5);
+    }
+
+    @Test
+    void fluctuationOfNeitherGroupLeavesPrices() throws Exception {
+        edit("config.yml", "FluctuatingPrice.Stable", false, "FluctuatingPrice.Temporary", false);
+        start("bshop.sell");
+        steve.getInventory().addItem(new ItemStack(Material.WHEAT, 10));
+        run("bshop sell");
+        server.put(steve, 0, Material.WHEAT, 10);
+        steve.closeInventory();
+
+        assertEquals("You sold items for 20$", lastMessage());
+        assertEquals(2f, price("WHEAT"));
     }
 
     @Test

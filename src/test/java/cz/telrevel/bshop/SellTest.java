@@ -50,9 +50,15 @@ class SellTest extends ShopServer {
         run("bshop sell");
         server.put(steve, 0, Material.COBBLESTONE, 15);
         steve.closeInventory();
-        assertTrue(steve.messages.contains("You must sell at least 16x COBBLESTONE."));
+        assertEquals("You must sell at least 16x COBBLESTONE.", lastMessage());
         assertTrue(steve.getInventory().contains(Material.COBBLESTONE, 15));
         assertEquals(1000, balance());
+
+        run("bshop sell");
+        server.put(steve, 0, Material.COBBLESTONE, 15);
+        steve.getInventory().addItem(new ItemStack(Material.DIRT, 36 * 64));
+        steve.closeInventory();
+        assertTrue(server.log.contains("dropped 15x COBBLESTONE"));
     }
 
     @Test

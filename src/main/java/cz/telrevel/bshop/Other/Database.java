@@ -48,6 +48,14 @@ public class Database {
         }
     }
 
+    public void close() {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            plugin.getLogger().warning("Database: " + e.getMessage());
+        }
+    }
+
     /**
      * The query's result, or null when it fails.
      */

@@ -49,21 +49,21 @@ public class Inventory implements Iterable<ItemStack> {
         return -1;
     }
 
-    /** Fills stacks of the same type up to 64, then empty slots; returns what did not fit, by argument index. */
+    /** Fills stacks of the same type up to the type's stack size, then empty slots; returns what did not fit, by argument index. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int n = 0; n < stacks.length; n++) {
             int amount = stacks[n].getAmount();
             for (int i = 0; i < items.length && amount > 0; i++) {
                 if (items[i] == null || items[i].getType() != stacks[n].getType()) continue;
-                int added = Math.min(amount, 64 - items[i].getAmount());
+                int added = Math.min(amount, stacks[n].getType().getMaxStackSize() - items[i].getAmount());
                 items[i].setAmount(items[i].getAmount() + added);
                 amount -= added;
             }
             for (int i = 0; i < items.length && amount > 0; i++) {
                 if (items[i] != null) continue;
                 items[i] = stacks[n].clone();
-                items[i].setAmount(Math.min(amount, 64));
+                items[i].setAmount(Math.min(amount, stacks[n].getType().getMaxStackSize()));
                 amount -= items[i].getAmount();
             }
             if (amount > 0) {

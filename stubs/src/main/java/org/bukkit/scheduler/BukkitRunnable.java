@@ -23,6 +23,11 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getServer().getTasks().add(this);
     }
 
+    /** The same here: the stand-in's timers all run on the thread that advances the clock. */
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
+        runTaskTimerAsynchronously(plugin, delay, period);
+    }
+
     public void cancel() {
         Bukkit.getServer().getTasks().remove(this);
     }

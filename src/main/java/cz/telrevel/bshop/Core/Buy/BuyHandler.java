@@ -274,11 +274,11 @@ public class BuyHandler
 	    }
 
 	    // Dalsi stranka
-	    if( c > 44 )
+	    if( c > 44 && x > 27 * page )
 	    {
 		    is = new CustomItemStack( Material.PLAYER_HEAD ).base64( "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNjgyYWQxYjljYjRkZDIxMjU5YzBkNzVhYTMxNWZmMzg5YzNjZWY3NTJiZTM5NDkzMzgxNjRiYWM4NGE5NmUifX19" ).title( plugin.getCfg( ).getString( "Variables.Next.Name" ), true ).lore( plugin.getCfg( ).getStringList( "Variables.Next.Lore" ), true ).localizedName( category + "," + ( page + 1 ) ).getStack( );
-		    // The next arrow appears whenever all 27 slots were filled. It carries
-		    // "category,page+1".
+		    // The next arrow appears when all 27 slots were filled and x counted another entry
+		    // after them. It carries "category,page+1".
 		    inv.setItem( 53, is );
 	    }
 
@@ -344,7 +344,9 @@ public class BuyHandler
 
             player.sendMessage( Utils.cc( Utils.parseArgs( plugin.getLang().getString( "bought" ), name, player.getName(), ( price * count ) + "" , count + "" ) ) );
 
-            player.getInventory( ).addItem( new ItemStack( item.getType( ), count ) );
+            // What does not fit in the inventory is dropped at the player.
+            for( ItemStack left : player.getInventory( ).addItem( new ItemStack( item.getType( ), count ) ).values( ) )
+                player.getWorld( ).dropItem( player.getLocation( ), left );
 
         }
         // Nakup za command

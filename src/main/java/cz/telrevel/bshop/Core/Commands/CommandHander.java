@@ -91,6 +91,11 @@ public class CommandHander implements CommandExecutor, TabCompleter {
             }
         }
 
+        if (this.subCommands.get(0).getPermission() != null && !sender.hasPermission(this.subCommands.get(0).getPermission())) {
+            sender.sendMessage(Utils.cc(plugin.getLang().getString("perms")));
+            return false;
+        }
+
         // Args are passed unchanged. "/bshop" gives length 0, "/bshop x" gives 1 (the sender's own
         // shop), and "/bshop x Steve" gives 2, which takes the other-player path.
         this.subCommands.get(0).perform(this.plugin, sender, args);

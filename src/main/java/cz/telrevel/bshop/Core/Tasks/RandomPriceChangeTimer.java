@@ -28,7 +28,7 @@ public class RandomPriceChangeTimer extends BukkitRunnable {
     public void run() {
         HashMap<String, Float> changedPrices = Maps.newHashMap();//Item name, Price
         //load item from sellOptions
-        Collection<String> keys = null;
+        Collection<String> keys = Lists.newArrayList();
 
         // With both Stable and Temporary set, both key sets are used; with only one set, just that
         // one.
@@ -47,9 +47,8 @@ public class RandomPriceChangeTimer extends BukkitRunnable {
 
         for (String item : keys) {
             SellObject object = plugin.getSellHandler().getSellObjects().get(item);
-            // Items without a sell object, or already at their maximum price, keep their price
-            // this round.
-            if (object == null || object.getPrice() == object.getPriceMax()) continue;
+            // Items without a sell object keep their price this round.
+            if (object == null) continue;
                 // ChangePercent is a whole percent: 5 becomes 0.05.
                 float changePercent = ((float) plugin.getCfg().getInt("RandomPriceChange.ChangePercent") / 100);
                 // Up or down by that share with equal chance, then clamped to the min and max: 2.0

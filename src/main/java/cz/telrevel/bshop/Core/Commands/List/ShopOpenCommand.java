@@ -50,8 +50,12 @@ public class ShopOpenCommand implements ICommand {
 
     @Override
     public void perform(final Shop plugin, final CommandSender sender, final String[] args) {
-        // These lengths cover "/bshop" and "/bshop buy". The sender must be a Player, or the cast
-        // throws.
+        // These lengths cover "/bshop" and "/bshop buy", for the sender itself, so the console is
+        // shown the usage instead.
+        if (args.length <= 1 && !(sender instanceof Player)) {
+            sender.sendMessage(Utils.cc(plugin.getLang().getString("usage").replace("%usage%", getUsage())));
+            return;
+        }
         if (args.length == 0 || args.length == 1) {
             Utils.playSound(((Player)sender), "Open");
             plugin.getBuyHandler().open(((Player)sender), 1);

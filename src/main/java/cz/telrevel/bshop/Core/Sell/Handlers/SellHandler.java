@@ -133,6 +133,8 @@ public class SellHandler {
 					// items.size() below.
 					random = Utils.getRandom(minQuantity, maxQuantity + 1);
 				}
+				// No more picks than the pool has distinct items, or the draws below would never end.
+				random = Math.min(random, (int) items.stream().distinct().count());
 				for (int i = 0; i < random; i++) {
 					String item = items.get(Utils.getRandom(0, items.size()));
 
@@ -288,7 +290,7 @@ public class SellHandler {
 			}
 		}
 
-		Collection<String> keys = null;
+		Collection<String> keys = new ArrayList<>();
 
 		if (plugin.getCfg().getBoolean("FluctuatingPrice.Stable") && plugin.getCfg().getBoolean("FluctuatingPrice.Temporary")) {
 			keys = plugin.getCfg().getKeys("Shops.SellTemporary");

@@ -96,17 +96,21 @@ public class SellCloseListener implements Listener {
                         money += price;
 
                         if (plugin.doLogging()) {
-                            // The log insert runs off the main thread; name and item go through
-                            // escapeLiteral, while amount and price are plain numbers.
+                            // The log insert runs off the main thread, so it takes the amount now rather
+                            // than reading the map that this thread goes on changing; name and item go
+                            // through escapeLiteral, while amount and price are plain numbers.
+                            final Integer amount = sell.get(item);
                             new BukkitRunnable() {
                                 @Override
                                 public void run() {
-                                    plugin.getDb().update("INSERT INTO `bshop_log` (`type`, `username` ,`item` , `amount`, `price`, `time`) VALUES ('sell', '" + escapeLiteral(player.getName()) + "', '" + escapeLiteral(item) + "', " + sell.get(item) + ", " + price + ", SYSDATE());");
+                                    plugin.getDb().update("INSERT INTO `bshop_log` (`type`, `username` ,`item` , `amount`, `price`, `time`) VALUES ('sell', '" + escapeLiteral(player.getName()) + "', '" + escapeLiteral(item) + "', " + amount + ", " + price + ", SYSDATE());");
                                 }
                             }.runTaskAsynchronously(plugin);
                         }
                     } else {//give item back
-                        player.getInventory().addItem(new ItemStack(Material.valueOf(item), sell.get(item)));
+                        // What does not fit in the player's inventory is dropped at the player.
+                        for (ItemStack left : player.getInventory().addItem(new ItemStack(Material.valueOf(item), sell.get(item))).values())
+                            player.getWorld().dropItem(player.getLocation(), left);
                         player.sendMessage(Utils.cc(Utils.parseArgs(plugin.getLang().getString("minimal"), item, "" + min)));
 
                         sell.remove(item);
@@ -123,7 +127,8 @@ public class SellCloseListener implements Listener {
                     // Only the materials actually paid for remain in sell here.
                     plugin.getSellHandler().priceChange(sell);
                 }
-                player.sendMessage(Utils.cc(Utils.parseArgs(plugin.getLang().getString("sold"), "" + money)));
+                // Nothing is reported sold when every material came back for being under its minimum.
+                if (!sell.isEmpty()) player.sendMessage(Utils.cc(Utils.parseArgs(plugin.getLang().getString("sold"), "" + money)));
             }
         } else {
             // The "wrong" message is sent only when nothing was sold and something was given back.
