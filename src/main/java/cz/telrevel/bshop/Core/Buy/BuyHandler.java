@@ -368,8 +368,6 @@ public class BuyHandler
             return;
 
         // Logging
-        final Float finalPrice = price;
-        final Integer finalCount = count;
         // Escapovani pro SQL retezec
         final String logName = name == null ? null : name.replace( "\\", "\\\\" ).replace( "'", "''" );
         new BukkitRunnable( )
@@ -378,7 +376,7 @@ public class BuyHandler
             {
                 // Logs the unit price, not the total. SYSDATE() is MySQL's current time. The
                 // insert runs asynchronously, off the main thread.
-                plugin.getDb().update("INSERT INTO `bshop_log` (`type`, `username` ,`item` , `amount`, `price`, `time`) VALUES ('buy', '" + player.getName( ) + "', '" + logName + "', " + finalCount + ", " + finalPrice + ", SYSDATE());" );
+                plugin.getDb().update("INSERT INTO `bshop_log` (`type`, `username` ,`item` , `amount`, `price`, `time`) VALUES ('buy', '" + player.getName( ) + "', '" + logName + "', " + count + ", " + price + ", SYSDATE());" );
             }
         }.runTaskAsynchronously( plugin );
 

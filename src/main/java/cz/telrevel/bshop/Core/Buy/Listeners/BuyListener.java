@@ -90,7 +90,7 @@ public class BuyListener implements Listener {
                 case "buy":
                     // The quantity bought is the clicked stack's own amount, not the amount of
                     // slot 29.
-                    plugin.getBuyHandler().buy((Player) event.getWhoClicked(), event.getCurrentItem(), category, id, event.getCurrentItem().getAmount());
+                    plugin.getBuyHandler().buy(player, event.getCurrentItem(), category, id, event.getCurrentItem().getAmount());
                     break;
 
                 case "plus":

@@ -335,7 +335,7 @@ public class SellHandler {
 
 			for (String item : Lists.newArrayList(changedPrices.keySet())) {
 				if (!is.getType().toString().equals(item)) continue;
-				float newPrice = (float) changedPrices.get(item);
+				float newPrice = changedPrices.get(item);
 				SellObject sellObject = sellObjects.get(item);
 
 				sellObject.setPrice(newPrice);
@@ -435,6 +435,6 @@ public class SellHandler {
 		if (sellObjects.containsKey(material.name())) {
 			return sellObjects.get(material.name()).getPrice();
 		}
-		return (float) 0;
+		return 0f;
 	}
 }

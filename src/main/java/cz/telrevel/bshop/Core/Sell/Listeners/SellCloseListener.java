@@ -7,7 +7,6 @@ import cz.telrevel.bshop.Other.SellObject;
 import cz.telrevel.bshop.Other.Utils;
 import cz.telrevel.bshop.Shop;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bukkit.Material;
@@ -83,7 +82,7 @@ public class SellCloseListener implements Listener {
             if (sell != null && !sell.isEmpty()) {
 
                 //for each item in map
-                for (String item : (ArrayList<String>) Lists.newArrayList(sell.keySet())) {
+                for (String item : Lists.newArrayList(sell.keySet())) {
                     SellObject object = plugin.getSellHandler().sellObjects.get(item);
 
                     int min = object.getMin();
